@@ -83,8 +83,12 @@ public class NCBITaxonomyUtils {
 			return NCBITaxonomyCache.getInstance().getDirectParentCache().get( idin );
 		}
 		
-		// Unboxing throws NullPointerException when idin is not in the nodes table.
-		int parentId = NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdIncludeNoRank(idin, conn);
+		// null when idin is not in the nodes table
+		Integer parentId = NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdIncludeNoRank(idin, conn);
+
+		if ( parentId == null ) {
+			return null;
+		}
 
 		if ( parentId == 1 ) {
 			// Root node
@@ -134,7 +138,12 @@ public class NCBITaxonomyUtils {
 			return parents;  // No parents
 		}
 		
-		int parentId = NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdExcludeNoRank(idin, conn);
+		Integer parentId = NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdExcludeNoRank(idin, conn);
+
+		if ( parentId == null ) {  // idin not in the nodes table
+			return parents;
+		}
+
 		parents.add( parentId );
 
 		// Example: idin 9 with ranked ancestors 5 then 3, then root, gives {5, 3, 1}; no-rank

@@ -95,6 +95,8 @@ public class NCBITaxonomyUtilsTest {
 	public void testUnknownIdGivesNull() throws Exception {
 		assertNull( NCBITaxonomyUtils.getScientificNameForNCBITaxonomyId( 999, conn ) );
 		assertNull( NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdIncludeNoRank( 999, conn ) );
+		assertNull( NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdExcludeNoRank( 999, conn ) );
+		assertTrue( NCBITaxonomyUtils.getAllAncestorsOfNCBITaxonomyId( 999, conn ).isEmpty() );
 		assertNull( NCBITaxonomyNodeFactory.getNCBITaxonomyNode( 999, conn ) );
 	}
 
