@@ -60,8 +60,7 @@ public class NCBITaxonomyUtils {
 			if ( rs.next() ) {
 
 				// A SQL NULL parent_id comes back as 0; an id missing from nodes gives null.
-				int parentId = rs.getInt( "parent_id" );
-				return parentId;
+				return rs.getInt( "parent_id" );
 			}
 
 			return null;
@@ -148,7 +147,7 @@ public class NCBITaxonomyUtils {
 
 		// Example: idin 9 with ranked ancestors 5 then 3, then root, gives {5, 3, 1}; no-rank
 		// nodes never appear.
-		while (( parentId != 1 ) ) {
+		while ( parentId != 1 ) {
 			
 			parentId = NCBITaxonomyUtils.getDirectParentOfNCBITaxonomyIdExcludeNoRank(parentId, conn);
 			parents.add( parentId );
